@@ -1,0 +1,45 @@
+package com.galbefen.android.linkpage;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.microquation.linkedme.android.LinkedME;
+
+import app.jump.ChannelPlugin;
+
+public class UriSchemeProcessActivity extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String pkgName = getPackageName();
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(pkgName);
+        launchIntent.setFlags(getIntent().getFlags());
+        String scheme = getIntent().getScheme();
+        if (scheme != null && scheme.equals("hxfw")) {
+            Uri uri = getIntent().getData();
+            String url = uri.toString();
+            if (url.startsWith("hxfw://proxy?")) {
+                ChannelPlugin.getInstance().invokeMethod("setupProxy", url, null);
+            }
+        }
+        startActivity(launchIntent);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        setIntent(intent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Intent intent = getIntent();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            LinkedME.getInstance().setImmediate(true);
+        }
+        finish();
+    }
+}
