@@ -1,21 +1,21 @@
 package app.qrcode;
 
-import barcode.BarcodeFormat;
-import barcode.BinaryBitmap;
-import barcode.DecodeHintType;
-import barcode.NotFoundException;
-import barcode.ReaderException;
-import barcode.Result;
-import barcode.ResultMetadataType;
-import barcode.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 import barcode.scan.MultipleReader;
 
-import common.DecoderResult;
-import common.DetectionResult;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
-import decoder.ExtraPointsAware;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
 
-import detector.MultiDetector;
+import com.google.zxing.multi.qrcode.detector.MultiDetector;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import reader.BaseReader;
+import com.google.zxing.qrcode.QRCodeReader;
 
-public final class QrMultiReader extends BaseReader implements MultipleReader {
+public final class QrMultiReader extends QRCodeReader implements MultipleReader {
 
 	  public static final Result[] EMPTY_RESULT_ARRAY = new Result[0];
 	  public static final ResultPoint[] EMPTY_POINT_ARRAY = new ResultPoint[0];
@@ -41,13 +41,13 @@ public final class QrMultiReader extends BaseReader implements MultipleReader {
 	  public Result[] decodeMultiple(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException {
 	    List<Result> results = new ArrayList<>();
 	    MultiDetector detector = new MultiDetector(image.getBlackMatrix());
-	    DetectionResult[] qrCodeDetectionResults = detector.detectMulti(hints);
-	    for (DetectionResult qrCodeDetectionResult : qrCodeDetectionResults) {
+	    DetectorResult[] qrCodeDetectionResults = detector.detectMulti(hints);
+	    for (DetectorResult qrCodeDetectionResult : qrCodeDetectionResults) {
 	      try {
 	        DecoderResult decoderResult = getDecoder().decode(qrCodeDetectionResult.getBits(), hints);
 	        ResultPoint[] points = qrCodeDetectionResult.getPoints();
-	        if (decoderResult.getOther() instanceof ExtraPointsAware) {
-	          ((ExtraPointsAware)decoderResult.getOther()).adjustPoints(points);
+	        if (decoderResult.getOther() instanceof QRCodeDecoderMetaData) {
+	          ((QRCodeDecoderMetaData)decoderResult.getOther()).applyMirroredCorrection(points);
 	        }
 	        Result result = new Result(decoderResult.getText(),
 	            decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);

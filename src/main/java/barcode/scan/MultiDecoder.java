@@ -54,7 +54,7 @@ public final class MultiDecoder implements MultipleReader {
     /**
      * Decodes one code in this region, then recurses into the strips left of, above, right of and
      * below its points. tranX and tranY hold this region's offset in the original image. The
-     * strips overlap, so the same code can be found again. The equality check on g() keeps only
+     * strips overlap, so the same code can be found again. The equality check on the text keeps only
      * the first copy.
      */
     public final void collectResults(BinaryBitmap image, Map<DecodeHintType,?> hints, List<Result> results,
@@ -73,7 +73,7 @@ public final class MultiDecoder implements MultipleReader {
 
         boolean found = false;
         for (Result existingResult : results) {
-            if (existingResult.g().equals(result.g())) {
+            if (existingResult.getText().equals(result.getText())) {
                 found = true;
                 break;
             }
@@ -84,13 +84,13 @@ public final class MultiDecoder implements MultipleReader {
             results.add(translateResult(result, tranX, tranY));
         }
 
-        ResultPoint[] points = result.f();
+        ResultPoint[] points = result.getResultPoints();
         if (points == null || points.length == 0) {
             return;
         }
 
-        int width = image.e();
-        int height = image.d();
+        int width = image.getWidth();
+        int height = image.getHeight();
         // Min starts at the far edge and max at 0, so any non-null point narrows both.
         float minX = width;
         float minY = height;
@@ -101,8 +101,8 @@ public final class MultiDecoder implements MultipleReader {
                 continue;
             }
 
-            float x = point.c();
-            float y = point.d();
+            float x = point.getX();
+            float y = point.getY();
 
             if (x < minX) {
                 minX = x;
@@ -147,7 +147,7 @@ public final class MultiDecoder implements MultipleReader {
      * shifted copies, keeps null entries as null and carries the metadata over.
      */
     public static Result translateResult(Result result, int movementX, int movementY) {
-        ResultPoint[] old = result.f();
+        ResultPoint[] old = result.getResultPoints();
         if (old == null) {
             return result;
         }
@@ -156,12 +156,12 @@ public final class MultiDecoder implements MultipleReader {
         for (int r = 0; r < old.length; r++) {
             ResultPoint oldPoint = old[r];
             if (oldPoint != null) {
-                newPoints[r] = new ResultPoint(oldPoint.c() + movementX, oldPoint.d() + movementY);
+                newPoints[r] = new ResultPoint(oldPoint.getX() + movementX, oldPoint.getY() + movementY);
             }
         }
-        Result newResult = new Result(result.g(), result.d(), result.c(),
-                newPoints, result.b(), result.h());
-        newResult.putAllMetadata(result.e());
+        Result newResult = new Result(result.getText(), result.getRawBytes(), result.getNumBits(),
+                newPoints, result.getBarcodeFormat(), result.getTimestamp());
+        newResult.putAllMetadata(result.getResultMetadata());
         return newResult;
     }
 }

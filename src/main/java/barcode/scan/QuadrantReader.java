@@ -33,8 +33,8 @@ public final class QuadrantReader implements Reader {
      */
     @Override
     public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
-        int width = image.e();
-        int height = image.d();
+        int width = image.getWidth();
+        int height = image.getHeight();
         // Each region is half the image in both directions: for 640x480 every quadrant, and the
         // center window, is 320x240.
         int halfWidth = width / 2;
@@ -53,7 +53,7 @@ public final class QuadrantReader implements Reader {
             // crop origin to get whole-image coordinates. The top-left crop starts at 0,0 and
             // needs no shift.
             Result result = delegate.decode(image.crop(halfWidth, 0, halfWidth, halfHeight), hints);
-            shiftPoints(result.f(), halfWidth, 0);
+            shiftPoints(result.getResultPoints(), halfWidth, 0);
             return result;
         } catch (NotFoundException re) {
             // ignore
@@ -62,7 +62,7 @@ public final class QuadrantReader implements Reader {
         // Bottom-left
         try {
             Result result = delegate.decode(image.crop(0, halfHeight, halfWidth, halfHeight), hints);
-            shiftPoints(result.f(), 0, halfHeight);
+            shiftPoints(result.getResultPoints(), 0, halfHeight);
             return result;
         } catch (NotFoundException re) {
             // ignore
@@ -71,7 +71,7 @@ public final class QuadrantReader implements Reader {
         // Bottom-right
         try {
             Result result = delegate.decode(image.crop(halfWidth, halfHeight, halfWidth, halfHeight), hints);
-            shiftPoints(result.f(), halfWidth, halfHeight);
+            shiftPoints(result.getResultPoints(), halfWidth, halfHeight);
             return result;
         } catch (NotFoundException re) {
             // ignore
@@ -82,7 +82,7 @@ public final class QuadrantReader implements Reader {
         int quarterHeight = halfHeight / 2;
         BinaryBitmap centerImage = image.crop(quarterWidth, quarterHeight, halfWidth, halfHeight);
         Result result = delegate.decode(centerImage, hints);
-        shiftPoints(result.f(), quarterWidth, quarterHeight);
+        shiftPoints(result.getResultPoints(), quarterWidth, quarterHeight);
         return result;
     }
 
@@ -107,7 +107,7 @@ public final class QuadrantReader implements Reader {
             ResultPoint point = points[i];
             // New points are written back into the same array, so the shift shows through every
             // holder of that array.
-            points[i] = new ResultPoint(point.c() + x, point.d() + y);
+            points[i] = new ResultPoint(point.getX() + x, point.getY() + y);
         }
     }
 }
