@@ -36,9 +36,9 @@ import app.service.ServiceLocator;
 import app.share.PushAliasUtil;
 import app.share.ShareUtil;
 import app.share.UmengInitializer;
-import app.thirdparty.JdLauncher;
-import app.trade.TradeTransitLauncher;
-import app.ui.ToastHelper;
+import jd.JdLauncher;
+import app.transit.TransitLauncher;
+import app.toast.ToastHelper;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -220,13 +220,13 @@ public class ChannelPlugin {
      * PendingLinkStore and false is returned.
      */
     public static boolean handlePushAlias(String pushAlias) {
-        if (AppInstallChecker.isAppInstalled(AppApplication.instance)) {
+        if (AppInstallChecker.isInstalled(AppApplication.instance)) {
             //执行跳转
             AppUtils.openLink(pushAlias);
             return true;
         } else {
             //保存这个链接
-            ServiceLocator.getService(PendingLinkStore.class).save(pushAlias);
+            ServiceLocator.get(PendingLinkStore.class).set(pushAlias);
         }
         return false;
     }
@@ -329,6 +329,7 @@ public class ChannelPlugin {
                 break;
             }
             case "updateToken": {
+                ServiceLocator.get(TokenStore.class).setToken((String) methodCall.arguments);
                 break;
             }
             case "updateUserInfo": {//更新用户信息
@@ -336,12 +337,12 @@ public class ChannelPlugin {
                 if (null != map) {
                     //更新用户信息到本地
                     UserInfo model = JsonUtils.fromJsonSerializable(JsonUtils.toJson(map), UserInfo.class);
-                    ServiceLocator.getService(TokenStore.class).saveUserInfo(model);
+                    ServiceLocator.get(TokenStore.class).saveUserInfo(model);
                 }
                 break;
             }
             case "getUid": {
-                TokenStore store = ServiceLocator.getService(TokenStore.class);
+                TokenStore store = ServiceLocator.get(TokenStore.class);
                 // Replies 0 when no TokenStore is registered.
                 result.success(store !=null ? store.getUid() : 0);
                 break;
@@ -349,7 +350,7 @@ public class ChannelPlugin {
             case "getUserInfo": {
                 // Any exception is printed and swallowed, and then Dart gets no reply.
                 try {
-                    TokenStore store = ServiceLocator.getService(TokenStore.class);
+                    TokenStore store = ServiceLocator.get(TokenStore.class);
                     UserInfo info = store.getUserInfo(getCurrentActivity());
                     if (info != null) {
                         // Only these six fields are passed to Dart.
@@ -376,7 +377,7 @@ public class ChannelPlugin {
             }
             case "loadDraft": {
                 //获取本地草稿
-                TokenStore store = ServiceLocator.getService(TokenStore.class);
+                TokenStore store = ServiceLocator.get(TokenStore.class);
                 // Drafts are stored per uid, so each user sees only their own.
                 Map<String, String> drafts = DraftCache.getInstance().getDrafts(store.getUid());
                 result.success(drafts);
@@ -395,7 +396,7 @@ public class ChannelPlugin {
                     // sent.
                     if (StringUtils.hasText(key) && StringUtils.hasText(value)) {
                         //更新本地草稿
-                        TokenStore store = ServiceLocator.getService(TokenStore.class);
+                        TokenStore store = ServiceLocator.get(TokenStore.class);
                         successful = DraftCache.getInstance().saveDraft(store.getUid(), key, value, type);
                     }
                 }
@@ -411,14 +412,14 @@ public class ChannelPlugin {
                     int type = (Integer) map.get("type");
                     if (StringUtils.hasText(key)) {
                         //删除本地草稿
-                        successful = DraftCache.getInstance().removeDraft(ServiceLocator.getService(TokenStore.class).getUid(), key, type);
+                        successful = DraftCache.getInstance().removeDraft(ServiceLocator.get(TokenStore.class).getUid(), key, type);
                     }
                 }
                 result.success(successful ? 1 : 0);
                 break;
             }
             case "getUserToken": {
-                TokenStore tokenStore = ServiceLocator.getService(TokenStore.class);
+                TokenStore tokenStore = ServiceLocator.get(TokenStore.class);
                 // Replies "" when no TokenStore is registered.
                 result.success(tokenStore != null ? tokenStore.getToken() : "");
                 break;
@@ -481,7 +482,7 @@ public class ChannelPlugin {
                     if (shareType == 1) {
                         ShareUtil.shareMiniProgram(getCurrentActivity(), title, content, path, image, pEvent -> reportEvent(pEvent));
                     } else if (shareType == 3) {
-                        AppUtils.shareWebPage(getCurrentActivity(), shareOrientation, title, content, image, path);
+                        AppUtils.shareWebPage(getCurrentActivity(), shareOrientation, title, content, path, image);
                     }
                     result.success(1);
                 }
@@ -507,7 +508,7 @@ public class ChannelPlugin {
             }
             case "getRequestHeader": {//获取请求头部
 
-                Map<String, String> headers = AppUtils.getDeviceInfoMap();
+                Map<String, Object> headers = AppUtils.getDeviceInfoMap();
                 result.success(headers);
                 break;
             }
@@ -615,7 +616,7 @@ public class ChannelPlugin {
                     bean.setPlatform(platform);
                     bean.setPreferred(preferred);
                 }
-                TradeTransitLauncher.launch(currentActivity, bean);//打开页面
+                TransitLauncher.launch(currentActivity, bean);//打开页面
                 break;
             }
             case "installAPK": {//安装APK
@@ -657,7 +658,7 @@ public class ChannelPlugin {
      * 清除本地用户信息
      */
     public final void clearLocalUser() {
-        TokenStore store = ServiceLocator.getService(TokenStore.class);
+        TokenStore store = ServiceLocator.get(TokenStore.class);
         // Local data is cleared before third-party authorization is removed.
         store.clear();
         // 解除授权

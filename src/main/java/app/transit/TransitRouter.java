@@ -13,10 +13,10 @@ import jd.JdLauncher;
 
 import app.jump.ChannelPlugin;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.AppInstallChecker;
 
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 
 /**
  * Matching on platform and preferred is exact and case-sensitive.

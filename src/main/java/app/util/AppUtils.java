@@ -8,8 +8,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import app.auth.TokenStore;
-import app.di.ServiceLocator;
+import app.account.TokenStore;
+import app.service.ServiceLocator;
 import app.jump.ChannelPlugin;
 import app.share.ShareCallback;
 import app.share.ShareUtil;
@@ -52,14 +52,14 @@ public class AppUtils {
         Map<String, Object> map = new HashMap<String, Object>();
         Context context = AppApplication.appContext;
         if (context != null) {
-            map.put("version", ForegroundChecker.getVersionName(context));
-            map.put("versionCode",ForegroundChecker.getVersionCode(AppApplication.appContext));
-            map.put("deviceID", ForegroundChecker.getDeviceId(AppApplication.appContext));
+            map.put("version", AppInstallChecker.getVersionName(context));
+            map.put("versionCode",AppInstallChecker.getVersionCode(AppApplication.appContext));
+            map.put("deviceID", AppInstallChecker.getDeviceId(AppApplication.appContext));
             map.put("channel", AppMetaData.getChannel(AppApplication.appContext));
             map.put("abi", AppMetaData.getApkAbi(AppApplication.appContext));
         }
         //公共信息
-        map.put("systemVersion", "Android " + ForegroundChecker.getSystemVersion());
+        map.put("systemVersion", "Android " + AppInstallChecker.getSystemVersion());
         //获取token
         TokenStore tokenStore= ServiceLocator.get(TokenStore.class);
         String hxfw_token = "";

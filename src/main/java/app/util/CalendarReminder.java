@@ -127,6 +127,7 @@ public class CalendarReminder {
 		ContentValues values = new ContentValues();
 		values.put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(newEvent));
 		values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);// 提醒的方式
+		values.put(CalendarContract.Reminders.MINUTES, remindMinutesBefore);
 
 		// The event is already inserted at this point; if this reminder insert fails, the event
 		// stays in the calendar without a reminder.

@@ -10,9 +10,9 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import service.ServiceLocator;
+import app.service.ServiceLocator;
 
-import session.TokenStore;
+import app.account.TokenStore;
 
 /**
  * (动态)草稿箱缓存
@@ -295,7 +295,7 @@ public class DraftCache {
 	 * 获取当前登录用户的草稿个数
 	 */
 	public int getDraftCount() {
-		long userId = ServiceLocator.get(TokenStore.class).getUserId();
+		long userId = ServiceLocator.get(TokenStore.class).getUid();
 		if (userId <= 0) {
 			return 0;
 		}

@@ -5,26 +5,26 @@ import android.os.Parcelable;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 
-import v5.e_2;
-import v5.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class JsonUtils {
     /**
      * One shared instance is used by every method below.
      */
-    public static e_2 gson = new f_2().e();
+    public static Gson gson = new GsonBuilder().create();
 
     /**
      * Parse errors propagate to the caller here, unlike fromJsonParcelable, which prints them and
      * returns null.
      */
     public static <T extends Serializable> T fromJsonSerializable(String json, Class<T> classOfT) {
-        return gson.o(json, classOfT);
+        return gson.fromJson(json, classOfT);
     }
 
     public static <T extends Parcelable> T fromJsonParcelable(String json, Type typeOfT) {
         try {
-            return gson.p(json, typeOfT);
+            return gson.fromJson(json, typeOfT);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -32,6 +32,6 @@ public class JsonUtils {
     }
 
     public static String toJson(Object src) {
-        return gson.C(src);
+        return gson.toJson(src);
     }
 }

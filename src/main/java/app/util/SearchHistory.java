@@ -244,7 +244,7 @@ public class SearchHistory {
     }
 
     public void save(Context context, List<String> search) {
-
-
+        SharedPreferences prf = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        prf.edit().putString(historyKey, new JSONArray(search).toString()).apply();
     }
 }

@@ -18,9 +18,9 @@ import app.util.AppUtils;
 import app.jump.ChannelPlugin;
 import app.share.UmengInitializer;
 
-import push.PushInitializer;
+import app.push.PushInitializer;
 
-import launcher.TaobaoLauncher;
+import taobao.TaobaoLauncher;
 
 /**
  * Application subclass that runs before any activity. In onCreate, instance and preferences must

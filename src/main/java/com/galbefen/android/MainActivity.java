@@ -20,9 +20,9 @@ import java.util.List;
 import app.share.PushAliasUtil;
 import app.share.ShareUtil;
 
-import locator.ServiceLocator;
+import app.service.ServiceLocator;
 
-import pending.PendingLinkStore;
+import app.link.PendingLinkStore;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -31,7 +31,7 @@ import app.jump.PermissionGrantCallback;
 import app.jump.ChannelPlugin;
 
 import app.util.AppUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.AppInstallChecker;
 
 import deeplink.LinkProvider;
@@ -79,7 +79,7 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
         super.onCreate(savedInstanceState);
         Log.d("hxfw", "MainActivity onCreate");
 
-        ChannelPlugin.activity = this;
+        ChannelPlugin.currentActivity = this;
         // isCreated is static, so this flag is shared by every instance and cleared by whichever
         // instance is destroyed.
         this.isCreated = true;
@@ -147,7 +147,9 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-
+        if (null != this.permissionCallback) {
+            this.permissionCallback.onGranted();
+        }
 
     }
 

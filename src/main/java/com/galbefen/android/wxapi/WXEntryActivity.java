@@ -10,15 +10,15 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
-import locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pending.PendingLinkStore;
+import app.link.PendingLinkStore;
 
 import app.util.AppUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 微信回调
@@ -46,7 +46,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 if (MainActivity.isCreated) {
                     AppUtils.openLink(link);
                 } else {
-                    ServiceLocator.get(PendingLinkStore.class).save(link);
+                    ServiceLocator.get(PendingLinkStore.class).set(link);
                     startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
                 }
             }

@@ -7,13 +7,13 @@ import android.os.Bundle;
 
 import com.microquation.linkedme.android.util.LinkProperties;
 
-import locator.ServiceLocator;
+import app.service.ServiceLocator;
 
-import link.LinkProvider;
+import deeplink.LinkProvider;
 
 import app.jump.ChannelPlugin;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.AppInstallChecker;
 
 /**
@@ -34,7 +34,7 @@ public class SchemeActivity extends Activity {
             String link = (String)linkProperties.getControlParams().get("link");
             if (StringUtils.isNotEmpty(link)) {
                 link = Uri.decode(link);
-                if (AppInstallChecker.isReady(this)) {
+                if (AppInstallChecker.isInstalled(this)) {
                     pendingLink = link;
                     openPendingLink();
                 } else {

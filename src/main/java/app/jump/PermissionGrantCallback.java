@@ -1,0 +1,5 @@
+package app.jump;
+
+public interface PermissionGrantCallback {
+    void onGranted();
+}
