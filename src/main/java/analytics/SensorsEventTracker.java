@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.List;
@@ -650,10 +651,10 @@ public class SensorsEventTracker {
         // 初始化SDK配置
         SAConfigOptions saConfigOptions = new SAConfigOptions(serverUrl);
         //自动采集启动、退出、点击、页面浏览事件
-        saConfigOptions.setAutoTrackEventType(SensorsDataAPI.AutoTrackEventType.APP_START
-                | SensorsDataAPI.AutoTrackEventType.APP_END
-                | SensorsDataAPI.AutoTrackEventType.APP_CLICK
-                | SensorsDataAPI.AutoTrackEventType.APP_VIEW_SCREEN)
+        saConfigOptions.setAutoTrackEventType(SensorsAnalyticsAutoTrackEventType.APP_START
+                | SensorsAnalyticsAutoTrackEventType.APP_END
+                | SensorsAnalyticsAutoTrackEventType.APP_CLICK
+                | SensorsAnalyticsAutoTrackEventType.APP_VIEW_SCREEN)
                 .enableLog(use_debug);
         // 开启 Crash Reporter 崩溃上报
         saConfigOptions.enableTrackAppCrash();
