@@ -62,14 +62,14 @@ public class SearchHistory {
                     } else {
                         if(oldString.startsWith(removeString + ",")) {
                             //老字符串开头有待删除内容，去掉待删除内容和逗号
-                            resultString = oldString.replace(removeString + ",", "");
+                            resultString = oldString.substring(removeString.length() + 1);
                         } else {
                             if (oldString.contains("," + removeString + ",")) {
                                 //老字符串中间有带删除内容，替换掉
-                                resultString = oldString.replaceAll("," + removeString + ",", ",");
+                                resultString = oldString.replace("," + removeString + ",", ",");
                             } else if (oldString.endsWith("," + removeString)) {
                                 //是老字符串尾部
-                                resultString = oldString.replace("," + removeString, "");
+                                resultString = oldString.substring(0, oldString.length() - removeString.length() - 1);
                             }else{
                                 //不是老字符串的一部分
                                 resultString = oldString;
