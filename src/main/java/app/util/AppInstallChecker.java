@@ -23,16 +23,7 @@ public class AppInstallChecker {
     }
 
     public static boolean isTaobaoInstalled(Context context) {
-        return isPackageInstalled(context, TAOBAO_PACKAGE);
-    }
-
-    public static boolean isPackageInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return getPackageInfo(context, TAOBAO_PACKAGE) != null;
     }
 
     /**
@@ -52,21 +43,21 @@ public class AppInstallChecker {
         return id;
     }
 
-    public static PackageInfo getPackageInfo(Context context) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo info = getPackageInfo(context);
+        PackageInfo info = getPackageInfo(context, context.getPackageName());
         return info != null ? info.versionName : "";
     }
 
     public static int getVersionCode(Context context) {
-        PackageInfo info = getPackageInfo(context);
+        PackageInfo info = getPackageInfo(context, context.getPackageName());
         return info != null ? info.versionCode : 0;
     }
 
