@@ -2,6 +2,7 @@ package com.galbefen.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -146,10 +147,14 @@ public class LinksTest extends AppHarness {
     }
 
     @Test
-    public void hxfwSchemeStartsTheAppAndSendsProxy() {
+    public void hxfwSchemeStartsTheAppAndSendsProxyInADebugBuildOnly() {
         call("initEnvironment", null);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("hxfw://proxy?host=127.0.0.1&port=8888"))
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Robolectric.buildActivity(UriSchemeProcessActivity.class, intent).create();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(sentToDart().isEmpty());
+        app().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         ActivityController<UriSchemeProcessActivity> scheme = Robolectric.buildActivity(UriSchemeProcessActivity.class, intent).create();
         Intent started = nextStarted();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.galbefen.android.linkpage;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -21,7 +22,8 @@ public class UriSchemeProcessActivity extends AppCompatActivity {
         if (scheme != null && scheme.equals("hxfw")) {
             Uri uri = getIntent().getData();
             String url = uri.toString();
-            if (url.startsWith("hxfw://proxy?")) {
+            // A proxy link is a debugging aid: a release build takes no proxy from a link.
+            if (url.startsWith("hxfw://proxy?") && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 ChannelPlugin.getInstance().invokeMethod("setupProxy", url, null);
             }
         }
