@@ -644,7 +644,7 @@ public class ChannelPlugin {
 
         String description = notes;
         // The URL is appended with no separator: notes "Meet" and url "x" give "Meetx".
-        if (StringUtils.hasText(noteUrl)) description = notes + noteUrl;
+        if (StringUtils.hasText(noteUrl)) description = (notes != null ? notes : "") + noteUrl;
         CalendarReminder.addEvent(activity, title, description, start, end, 10);
     }
 

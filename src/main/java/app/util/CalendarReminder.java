@@ -141,8 +141,8 @@ public class CalendarReminder {
 	}
 
 	/**
-	 * Queries first, and creates the account only when no calendar exists. The id is then read
-	 * back by a second query rather than taken from the insert result.
+	 * Queries first, and creates the account only when the app's calendar does not exist. The id is
+	 * then read back by a second query rather than taken from the insert result.
 	 */
 	public static int getOrCreateCalendarId(Context context) {
 		int id = queryCalendarId(context);
@@ -159,9 +159,10 @@ public class CalendarReminder {
 	public static int queryCalendarId(Context context) {
 		Cursor cursor = null;
 		try {
-			// No selection is passed, so the id comes from the first row of every calendar the app
-			// can see, not only the account added above.
-			cursor = context.getContentResolver().query(Uri.parse(calendarsUri), null, null, null, null);
+			// Only the app's own calendar, the account added above, is looked for.
+			cursor = context.getContentResolver().query(Uri.parse(calendarsUri), null,
+					CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+					new String[]{accountName, accountType}, null);
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
@@ -189,7 +190,9 @@ public class CalendarReminder {
 		if (context == null) {
 			return;
 		}
-		Cursor cursor = context.getContentResolver().query(Uri.parse(eventsUri), null, null, null, null );
+		// Only events of the app's own calendar; -1 when it has none matches no event.
+		Cursor cursor = context.getContentResolver().query(Uri.parse(eventsUri), null, CalendarContract.Events.CALENDAR_ID + " = ?",
+				new String[]{String.valueOf(queryCalendarId(context))}, null );
 		if (cursor == null) {
 			if (cursor != null) {
 				cursor.close();

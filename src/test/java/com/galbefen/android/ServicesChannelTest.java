@@ -2,6 +2,7 @@ package com.galbefen.android;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -113,28 +114,44 @@ public class ServicesChannelTest extends AppHarness {
     }
 
     @Test
-    public void addAlarmAddsTheEventWithItsReminderOnceGranted() {
+    public void addAlarmAddsTheEventWithItsReminderToTheAppsCalendarOnceGranted() {
         MainActivity main = startMain(null).get();
+        // the user's own calendar, synced from an account, with an event of the same title
+        ContentValues users = new ContentValues();
+        users.put(CalendarContract.Calendars.ACCOUNT_NAME, "ann@mail");
+        app().getContentResolver().insert(Uri.parse(CalendarReminder.calendarsUri).buildUpon()
+                .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true").build(), users);
+        users = new ContentValues();
+        users.put(CalendarContract.Events.TITLE, "Sale");
+        users.put(CalendarContract.Events.CALENDAR_ID, 1);
+        app().getContentResolver().insert(Uri.parse(CalendarReminder.eventsUri), users);
         call("addAlarm", alarm());
         assertEquals(Manifest.permission.WRITE_CALENDAR, shadowOf(main).getLastRequestedPermission().requestedPermissions[1]);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         main.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST_CODE,
                 new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, new int[]{0, 0});
         assertEquals("日历提醒添加成功", lastToast());
+        Map<String, Object> noNotes = alarm();
+        noNotes.remove("notes");
+        call("addAlarm", noNotes);
         try (Cursor events = app().getContentResolver().query(Uri.parse(CalendarReminder.eventsUri), null, null, null, null);
              Cursor reminders = app().getContentResolver().query(Uri.parse(CalendarReminder.remindersUri), null, null, null, null)) {
-            events.moveToFirst();
+            events.moveToPosition(1);
             assertEquals("Meet https://s/1", events.getString(events.getColumnIndex(CalendarContract.Events.DESCRIPTION)));
             assertEquals(1767225600000L, events.getLong(events.getColumnIndex(CalendarContract.Events.DTSTART)));
+            assertEquals(2, events.getInt(events.getColumnIndex(CalendarContract.Events.CALENDAR_ID)));
             reminders.moveToFirst();
             assertEquals(events.getLong(0), reminders.getLong(reminders.getColumnIndex(CalendarContract.Reminders.EVENT_ID)));
             assertEquals(10, reminders.getInt(reminders.getColumnIndex(CalendarContract.Reminders.MINUTES)));
+            events.moveToNext();
+            assertEquals("https://s/1", events.getString(events.getColumnIndex(CalendarContract.Events.DESCRIPTION)));
         }
-        call("addAlarm", alarm());
-        assertEquals(1, CalendarReminder.queryCalendarId(app()));
+        assertEquals(2, CalendarReminder.queryCalendarId(app()));
         CalendarReminder.deleteEventsByTitle(app(), "Sale");
         try (Cursor events = app().getContentResolver().query(Uri.parse(CalendarReminder.eventsUri), null, null, null, null)) {
-            assertEquals(0, events.getCount());
+            assertEquals(1, events.getCount());
+            events.moveToFirst();
+            assertEquals(1, events.getInt(events.getColumnIndex(CalendarContract.Events.CALENDAR_ID)));
         }
     }
 
