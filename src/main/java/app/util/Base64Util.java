@@ -211,6 +211,8 @@ public class Base64Util {
         try {
             out = new BufferedOutputStream(new FileOutputStream(file));
             out.write(data);
+            // Closing flushes the buffer: a failed write (a full disk) must reach the caller.
+            out.close();
         } finally {
             try {
                 if (out != null)
@@ -226,6 +228,7 @@ public class Base64Util {
         try {
             out = new BufferedWriter(new FileWriter(file));
             out.write(data);
+            out.close();
         } finally {
             try {
                 if (out != null)

@@ -8,10 +8,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.io.IOException;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 public class CodecTest {
     @Rule
@@ -39,6 +41,9 @@ public class CodecTest {
         assertArrayEquals("Hello".getBytes(), Base64Util.readFileBytes(file));
         Base64Util.writeFileBytes(file, new byte[]{-1, 0});
         assertArrayEquals(new byte[]{-1, 0}, Base64Util.readFileBytes(file));
+        // a full disk: the write fails when the buffer is flushed
+        assertThrows(IOException.class, () -> Base64Util.writeFileBytes(new File("/dev/full"), new byte[]{1}));
+        assertThrows(IOException.class, () -> Base64Util.writeFileChars(new File("/dev/full"), new char[]{'a'}));
     }
 
     @Test
