@@ -657,7 +657,9 @@ public class SensorsEventTracker {
                 | SensorsAnalyticsAutoTrackEventType.APP_VIEW_SCREEN)
                 .enableLog(use_debug);
         // 开启 Crash Reporter 崩溃上报
-        saConfigOptions.enableTrackAppCrash();
+        if (track_app_crash) {
+            saConfigOptions.enableTrackAppCrash();
+        }
         //开启 JS SDK 数据交互
         saConfigOptions.enableJavaScriptBridge(true);
         //进行初始化

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.core.tasks.TrackTaskManagerThread;
+import com.sensorsdata.analytics.android.sdk.exceptions.SensorsDataExceptionHandler;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.*;
@@ -37,7 +38,7 @@ public class SensorsEventTrackerTest {
 
     @Before
     public void init() throws Exception {
-        // enableTrackAppCrash exits the JVM on a crash when no default handler existed before it
+        // the SDK's exception handler exits the JVM on a crash when no default handler existed before it
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         }
@@ -50,7 +51,7 @@ public class SensorsEventTrackerTest {
         for (Object old : ((Map<?, ?>) instances.get(null)).values()) ((TrackTaskManagerThread) thread.get(old)).stop();
         ((Map<?, ?>) instances.get(null)).clear();
         initSensorsData(RuntimeEnvironment.getApplication(), true, "http://127.0.0.1:8106/sa", List.of(Hidden.class),
-                List.of(Skipped.class), true, "store", () -> new JSONObject(Map.of("dyn", "d")));
+                List.of(Skipped.class), false, "store", () -> new JSONObject(Map.of("dyn", "d")));
         api = SensorsDataAPI.sharedInstance();
     }
 
@@ -65,6 +66,9 @@ public class SensorsEventTrackerTest {
         assertTrue(sent().stream().noneMatch(e -> screen(e).equals(Hidden.class.getCanonicalName())));
         assertTrue(api.isFragmentAutoTrackAppViewScreen(Shown.class));
         assertFalse(api.isFragmentAutoTrackAppViewScreen(Skipped.class));
+        Field crash = SensorsDataExceptionHandler.class.getDeclaredField("isTrackCrash");
+        crash.setAccessible(true);
+        assertFalse(crash.getBoolean(null)); // started with crash reporting off
     }
 
     @Test
