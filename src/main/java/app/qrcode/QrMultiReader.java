@@ -93,9 +93,10 @@ public final class QrMultiReader extends QRCodeReader implements MultipleReader 
 	    List<Result> newResults = new ArrayList<>();
 	    List<Result> saResults = new ArrayList<>();
 	    for (Result result : results) {  
-	      newResults.add(result);
 	      if (result.getResultMetadata().containsKey(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE)) {
 	        saResults.add(result);
+	      } else {
+	        newResults.add(result);
 	      }
 	    }
 	    Collections.sort(saResults, new StructuredAppendComparator());

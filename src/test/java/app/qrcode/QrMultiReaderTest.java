@@ -57,9 +57,11 @@ public class QrMultiReaderTest {
 
     @Test
     public void mergesStructuredAppendPartsInSequence() throws Exception {
-        Result[] results = reader.decodeMultiple(image(340, 170, part(1, "cd"), 10, 10, part(0, "ab"), 180, 10));
-        assertEquals(3, results.length);
-        Result merged = results[2];
+        Result[] results = reader.decodeMultiple(image(520, 180, part(1, "cd"), 10, 10, part(0, "ab"), 180, 10,
+                code(BarcodeFormat.QR_CODE, "one", 160), 350, 10));
+        assertEquals(2, results.length); // the parts only in the merged message, after the other codes
+        assertEquals("one", results[0].getText());
+        Result merged = results[1];
         assertEquals("abcd", merged.getText());
         assertArrayEquals("abcd".getBytes(), (byte[]) ((List<?>) merged.getResultMetadata().get(ResultMetadataType.BYTE_SEGMENTS)).get(0));
     }
