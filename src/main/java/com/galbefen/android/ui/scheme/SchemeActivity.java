@@ -63,6 +63,7 @@ public class SchemeActivity extends Activity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (StringUtils.isNotEmpty(pendingLink)) {
             openPendingLink();
         } else {
