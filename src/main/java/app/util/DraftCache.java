@@ -111,6 +111,7 @@ public class DraftCache {
 				SharedPreferences.Editor editor = sp.edit();
 
 				if (draftKeyList.length() >= 20) {
+					editor.remove(draftKeyList.getString(0));
 					draftKeyList.remove(0);
 				}
 				
