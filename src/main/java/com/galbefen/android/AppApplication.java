@@ -29,9 +29,8 @@ import taobao.TaobaoLauncher;
 public class AppApplication extends FlutterApplication {
     public static AppApplication instance;
     public static Context appContext;
-    // 前向引用：此处读取时 sDebugDefault 尚未初始化
-    public static boolean sDebugEnabled = AppApplication.sDebugDefault;
     public static boolean sDebugDefault = ChannelPlugin.debugMode;
+    public static boolean sDebugEnabled = AppApplication.sDebugDefault;
 
 
     public static SharedPreferences preferences;
