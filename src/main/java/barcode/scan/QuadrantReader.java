@@ -107,7 +107,9 @@ public final class QuadrantReader implements Reader {
             ResultPoint point = points[i];
             // New points are written back into the same array, so the shift shows through every
             // holder of that array.
-            points[i] = new ResultPoint(point.getX() + x, point.getY() + y);
+            if (point != null) {
+                points[i] = new ResultPoint(point.getX() + x, point.getY() + y);
+            }
         }
     }
 }
