@@ -166,9 +166,11 @@ public class AppUtils {
         BufferedReader reader = new BufferedReader(new FileReader(cmdFile));
         // On an empty file readLine returns null and trim throws. getProcessName catches this and
         // moves on to ActivityManager.
-        String cmdline = reader.readLine().trim();
-        reader.close();
-        return cmdline;
+        try {
+            return reader.readLine().trim();
+        } finally {
+            reader.close();
+        }
     }
 
     public static void showMessage(Activity activity, String message) {
