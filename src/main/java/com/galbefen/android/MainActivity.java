@@ -118,6 +118,9 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
         ShareUtil.release2(this);
         this.isPaused = false;
         this.isCreated = false;
+        if (ChannelPlugin.currentActivity == this) {
+            ChannelPlugin.currentActivity = null;
+        }
     }
 
     @Override
