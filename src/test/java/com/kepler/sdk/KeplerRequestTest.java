@@ -24,23 +24,23 @@ public class KeplerRequestTest extends AppHarness {
         params.put("q", "a b&c");
         params.put("名", "值");
         String query = "q=a%20b%26c&%E5%90%8D=%E5%80%BC";
-        c0_2 get = new c0_2(URL, params, "get");
-        assertEquals(URL + "?" + query, get.d());
-        assertNull(get.e());
-        c0_2 post = new c0_2(URL, params, "POST");
-        assertEquals(URL, post.d());
-        assertEquals(query, new String(post.e()));
-        assertEquals(URL, new c0_2(URL, new LinkedHashMap<>(), "get").d());
+        KeplerRequest get = new KeplerRequest(URL, params, "get");
+        assertEquals(URL + "?" + query, get.getUrl());
+        assertNull(get.getBody());
+        KeplerRequest post = new KeplerRequest(URL, params, "POST");
+        assertEquals(URL, post.getUrl());
+        assertEquals(query, new String(post.getBody()));
+        assertEquals(URL, new KeplerRequest(URL, new LinkedHashMap<>(), "get").getUrl());
     }
 
     @Test
     public void responseAnswersItsBodyCodeAndHeaderValues() {
         Map<String, List<String>> headers = new LinkedHashMap<>();
         headers.put("Set-Cookie", Arrays.asList("a=1", "b=2"));
-        d0_2 response = new d0_2("{}", headers, 200);
-        assertEquals("{}", response.a());
-        assertEquals(200, response.b());
-        assertEquals(Arrays.asList("a=1", "b=2"), response.a("Set-Cookie"));
-        assertNull(new d0_2("", null, 500).a("Set-Cookie"));
+        KeplerResponse response = new KeplerResponse("{}", headers, 200);
+        assertEquals("{}", response.getBody());
+        assertEquals(200, response.getCode());
+        assertEquals(Arrays.asList("a=1", "b=2"), response.getHeader("Set-Cookie"));
+        assertNull(new KeplerResponse("", null, 500).getHeader("Set-Cookie"));
     }
 }

@@ -7,9 +7,9 @@ import java.util.Map;
 /**
  * 参数编码为 query string
  */
-public class r0_2 {
+public class QueryEncoder {
 
-    public static String a(Map<String, String> map) {
+    public static String encode(Map<String, String> map) {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             if (builder.length() > 0) {

@@ -5,13 +5,13 @@ import java.util.Map;
 /**
  * 参数判空
  */
-public class p0_2 {
+public class ParamChecks {
 
-    public static boolean a(Map<String, String> map) {
+    public static boolean isEmpty(Map<String, String> map) {
         return map == null || map.isEmpty();
     }
 
-    public static boolean b(String text) {
+    public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
     }
 }
