@@ -100,20 +100,20 @@ public class SensorsEventTracker {
     /**
      * 图标点击事件
      *
-     * @param activityName 当前页面，其类名作为 page_type
+     * @param context 当前页面，其类名作为 page_type
      * @param button_name  按钮名称
      */
-    public static void trackIconClick(Context activityName, String button_name) {
+    public static void trackIconClick(Context context, String button_name) {
         try {
             JSONObject properties = new JSONObject();
             properties.put("button_name", button_name);
             // Without a context the page_type key is left out entirely. endPageStay,
             // trackProductExposure, trackActivityClick and trackCitymodelClick send an empty
             // string instead.
-            if (activityName != null) {
+            if (context != null) {
                 // getCanonicalName returns null for anonymous and local classes, and putting null
                 // drops the key, so such pages send no page_type.
-                properties.put("page_type", activityName.getClass().getCanonicalName());
+                properties.put("page_type", context.getClass().getCanonicalName());
             }
             // This is the same IconClick event as trackIconClickByPage, which takes page_type as a
             // string.
@@ -587,7 +587,7 @@ public class SensorsEventTracker {
     /**
      * 注册公共属性
      */
-    public static void registerSuperProperties2(String client, long user_hxfw_id) {
+    public static void registerSuperProperties(String client, long user_hxfw_id) {
         try {
             JSONObject superProperties = new JSONObject();
             // 需要设置的公共属性
@@ -608,7 +608,7 @@ public class SensorsEventTracker {
      *
      * @return 所有的公共属性
      */
-    public static JSONObject getSuperProperties2() {
+    public static JSONObject getSuperProperties() {
         // Returns what the SDK holds for the registered super properties.
         return SensorsDataAPI.sharedInstance().getSuperProperties();
     }
@@ -618,7 +618,7 @@ public class SensorsEventTracker {
      *
      * @param activities
      */
-    public static void ignoreAutoTrackActivities2(List<Class<?>> activities) {
+    public static void ignoreAutoTrackActivities(List<Class<?>> activities) {
         // The whole list is handed to the SDK in one call.
         SensorsDataAPI.sharedInstance().ignoreAutoTrackActivities(activities);
     }
@@ -628,7 +628,7 @@ public class SensorsEventTracker {
      *
      * @param fragment
      */
-    public static void ignoreAutoTrackFragment2(Class fragment) {
+    public static void ignoreAutoTrackFragment(Class fragment) {
         // Ignores one fragment class; initSensorsData passes a whole list directly instead.
         SensorsDataAPI.sharedInstance().ignoreAutoTrackFragment(fragment);
     }
@@ -666,7 +666,7 @@ public class SensorsEventTracker {
         SensorsDataAPI.startWithConfigOptions(context, saConfigOptions);
 
         // 注册公共属性
-        registerSuperProperties2("", 0);
+        registerSuperProperties("", 0);
 
         // 首次触发安装功能
         try {
@@ -688,7 +688,7 @@ public class SensorsEventTracker {
         SensorsDataAPI.sharedInstance().trackFragmentAppViewScreen();
 
         // ignoreCurrentActivity
-        ignoreAutoTrackActivities2(activities);
+        ignoreAutoTrackActivities(activities);
 
         // ignoreCurrentFragment
         SensorsDataAPI.sharedInstance().ignoreAutoTrackFragments(fragments);
@@ -747,7 +747,7 @@ public class SensorsEventTracker {
      *
      * @param token
      */
-    public static void login2(String token) {
+    public static void login(String token) {
 
         // There is no try/catch here, so an exception from login reaches the caller.
         SensorsDataAPI.sharedInstance().login(token);
@@ -800,7 +800,7 @@ public class SensorsEventTracker {
 
     /**
      * 文章点击事件
-     * @param activityName 当前页面，其类名作为 page_type
+     * @param context 当前页面，其类名作为 page_type
      * @param model_name 模块名称
      * @param sub_model_name 子模块名称
      * @param tag_name 标签名称
@@ -810,7 +810,7 @@ public class SensorsEventTracker {
      * @param article_title 文章名称
      * @param position 位置
      */
-    public static void trackArticleClick(Context activityName,
+    public static void trackArticleClick(Context context,
             String model_name, String sub_model_name, String tag_name,
             int city_id, String city_name, long article_id,
             String article_title, int position) {
@@ -826,8 +826,8 @@ public class SensorsEventTracker {
             properties.put("article_id", article_id);
             properties.put("article_title", article_title);
             properties.put("position", position);
-            if (activityName != null) {
-                properties.put("page_type", activityName.getClass().getCanonicalName());
+            if (context != null) {
+                properties.put("page_type", context.getClass().getCanonicalName());
             }
             SensorsDataAPI.sharedInstance().track("ArticleClick", properties);
         } catch (Exception e) {
@@ -909,18 +909,18 @@ public class SensorsEventTracker {
 
     /**
      * 底部相关按钮点击事件
-     * @param activityName 当前页面，其类名作为 page_type
+     * @param context 当前页面，其类名作为 page_type
      * @param buttonName 当前按钮的名字
      * @param referrerButton 上一级按钮的名字
      */
-    public static void trackBottomButtonClick(Context activityName, String buttonName, String referrerButton) {
+    public static void trackBottomButtonClick(Context context, String buttonName, String referrerButton) {
         // A null context omits page_type. A null referrerButton omits referrer_button.
         try {
             JSONObject properties = new JSONObject();
             properties.put("button_name", buttonName);
             properties.put("referrer_button", referrerButton);
-            if (activityName != null) {
-                properties.put("page_type", activityName.getClass().getCanonicalName());
+            if (context != null) {
+                properties.put("page_type", context.getClass().getCanonicalName());
             }
             SensorsDataAPI.sharedInstance().track("BottomButtonClick", properties);
         } catch (Exception e) {
@@ -996,15 +996,15 @@ public class SensorsEventTracker {
 
     /**
      * 按钮点击事件
-     * @param activityName 按钮所在的页面
+     * @param context 按钮所在的页面
      * @param buttonName 按钮名称
      */
-    public static void trackButtonClick(Context activityName, String buttonName) {
+    public static void trackButtonClick(Context context, String buttonName) {
         try {
             JSONObject properties = new JSONObject();
             properties.put("button_name", buttonName);
-            if (activityName != null) {
-                properties.put("page_type", activityName.getClass().getCanonicalName());
+            if (context != null) {
+                properties.put("page_type", context.getClass().getCanonicalName());
             }
             // Shares the ButtonClick event with trackButtonClickWithReferrer and
             // trackButtonClickByPage. Only this pair derives page_type from a context.
@@ -1016,18 +1016,18 @@ public class SensorsEventTracker {
 
     /**
      * 按钮点击事件 添加了 referrer_button
-     * @param activityName
+     * @param context
      * @param buttonName
      * @param referrerButton
      */
-    public static void trackButtonClickWithReferrer(Context activityName, String buttonName,  String referrerButton) {
+    public static void trackButtonClickWithReferrer(Context context, String buttonName,  String referrerButton) {
         // Same as trackButtonClick plus referrer_button. A null referrerButton omits that key.
         try {
             JSONObject properties = new JSONObject();
             properties.put("button_name", buttonName);
             properties.put("referrer_button", referrerButton);
-            if (activityName != null) {
-                properties.put("page_type", activityName.getClass().getCanonicalName());
+            if (context != null) {
+                properties.put("page_type", context.getClass().getCanonicalName());
             }
             SensorsDataAPI.sharedInstance().track("ButtonClick", properties);
         } catch (Exception e) {
@@ -1070,13 +1070,13 @@ public class SensorsEventTracker {
 
     /**
      * 城市模块点击
-     * @param activityName 当前页面，其类名作为 page_type
+     * @param context 当前页面，其类名作为 page_type
      * @param model_name 模块名称
      * @param operation 操作
      * @param city_id 城市id
      * @param city_name 城市名称
      */
-    public static void trackCitymodelClick(Context activityName, String model_name,
+    public static void trackCitymodelClick(Context context, String model_name,
                                             String operation,int city_id, String city_name) {
         try {
             JSONObject properties = new JSONObject();
@@ -1086,7 +1086,7 @@ public class SensorsEventTracker {
             properties.put("city_name", city_name);
             // A null context gives an empty page_type here, unlike trackButtonClick, which omits
             // the key.
-            properties.put("page_type", activityName != null ? activityName.getClass().getCanonicalName() : "");
+            properties.put("page_type", context != null ? context.getClass().getCanonicalName() : "");
             SensorsDataAPI.sharedInstance().track("CitymodelClick", properties);
         } catch (Exception e) {
             e.printStackTrace();

@@ -180,24 +180,24 @@ public class SensorsEventTrackerTest {
 
     @Test
     public void e_superPropertiesAndIgnores() throws Exception {
-        registerSuperProperties2("c", 0);
+        registerSuperProperties("c", 0);
         trackButtonClickByPage("a", "zero");
         assertFalse(await(e -> line(e).contains("zero")).getJSONObject("properties").has("hxfw_id"));
-        registerSuperProperties2("c", 7);
+        registerSuperProperties("c", 7);
         trackButtonClickByPage("a", "seven");
         assertEquals(7, await(e -> line(e).contains("seven")).getJSONObject("properties").getInt("hxfw_id"));
-        JSONObject supers = getSuperProperties2();
+        JSONObject supers = getSuperProperties();
         assertEquals("示例平台示例平台APP7", supers.getString("pid") + supers.getString("platform_type") + supers.getInt("hxfw_id"));
         api.unregisterSuperProperty("hxfw_id");
-        ignoreAutoTrackActivities2(List.of(Page.class));
+        ignoreAutoTrackActivities(List.of(Page.class));
         assertTrue(api.isActivityAutoTrackAppViewScreenIgnored(Page.class));
-        ignoreAutoTrackFragment2(Shown.class);
+        ignoreAutoTrackFragment(Shown.class);
         assertFalse(api.isFragmentAutoTrackAppViewScreen(Shown.class));
     }
 
     @Test
     public void f_logins() throws Exception {
-        login2("u1");
+        login("u1");
         await(e -> named("$SignUp").test(e) && e.optString("distinct_id").equals("u1"));
         loginWithUserType("u2", 3);
         assertEquals("$SignUp{user_type=3}", line(await(e -> named("$SignUp").test(e) && e.optString("distinct_id").equals("u2"))));
