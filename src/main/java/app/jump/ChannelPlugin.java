@@ -220,7 +220,7 @@ public class ChannelPlugin {
      * PendingLinkStore and false is returned.
      */
     public static boolean handlePushAlias(String pushAlias) {
-        if (AppInstallChecker.isInstalled(AppApplication.instance)) {
+        if (AppInstallChecker.isReady(AppApplication.instance)) {
             //执行跳转
             AppUtils.openLink(pushAlias);
             return true;

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class ShareUtil {
 
-    public static void release2(Activity activity) {
+    public static void release(Activity activity) {
         UMShareAPI.get(activity).release();
     }
 

@@ -18,7 +18,7 @@ public class AppInstallChecker {
     /**
      * The app is ready once initSDK has run its first-run setup and stored "uminit" = "1".
      */
-    public static boolean isInstalled(Context context) {
+    public static boolean isReady(Context context) {
         return "1".equals(context.getSharedPreferences("UMengPush", Context.MODE_PRIVATE).getString("uminit", ""));
     }
 

@@ -44,7 +44,7 @@ public class AppApplication extends FlutterApplication {
     /**
      * Only the main process starts the Flutter engine. Any other process of this app skips it.
      */
-    public void initUmengIfMainProcess() {
+    public void initFlutterEngineIfMainProcess() {
         if (isMainProcess(this)) {
 
             ChannelPlugin.getInstance().initFlutterEngine(this);
@@ -76,7 +76,7 @@ public class AppApplication extends FlutterApplication {
         appContext = this;
         Log.d("hxfw", "AppApplication onCreate");
 
-        initUmengIfMainProcess();
+        initFlutterEngineIfMainProcess();
 
         AppUtils.setWebViewDataDirectorySuffix(instance);
         // This must come before initSdks, which reads preferences. Otherwise that read throws a

@@ -46,7 +46,7 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
 
     /**
      * Messages that are null, or have no "link" extra, are ignored. The link is opened on the UI
-     * thread if AppInstallChecker reports installed; otherwise it is stored for handlePendingLink.
+     * thread if AppInstallChecker reports the app ready; otherwise it is stored for handlePendingLink.
      */
     public final UmengNotifyClick notifyClickListener = new UmengNotifyClick() {
         @Override
@@ -57,7 +57,7 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (AppInstallChecker.isInstalled(AppApplication.instance)) {
+                            if (AppInstallChecker.isReady(AppApplication.instance)) {
                                 AppUtils.openLink(link);
                             } else {
                                 ServiceLocator.get(PendingLinkStore.class).set(link);
@@ -115,7 +115,7 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ShareUtil.release2(this);
+        ShareUtil.release(this);
         this.isPaused = false;
         this.isCreated = false;
         if (ChannelPlugin.currentActivity == this) {

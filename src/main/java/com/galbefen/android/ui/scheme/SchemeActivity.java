@@ -34,7 +34,7 @@ public class SchemeActivity extends Activity {
             String link = (String)linkProperties.getControlParams().get("link");
             if (StringUtils.isNotEmpty(link)) {
                 link = Uri.decode(link);
-                if (AppInstallChecker.isInstalled(this)) {
+                if (AppInstallChecker.isReady(this)) {
                     pendingLink = link;
                     openPendingLink();
                 } else {
