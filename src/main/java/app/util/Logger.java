@@ -23,32 +23,32 @@ public class Logger {
     }
 
     public static void logDebug(String msg) {
-        logChunked(3, tag, msg, null);
+        logChunked(Log.DEBUG, tag, msg, null);
     }
 
     public static void logFormatted(String format, Object... args) {
         if (debugEnabled) {
             String msg = String.format(Locale.getDefault(), format, args);
-            logChunked(3, tag, msg, null);
+            logChunked(Log.DEBUG, tag, msg, null);
         }
     }
 
     public static void logObject(Object obj) {
         if (debugEnabled) {
-            logChunked(3, tag, "Object dump: " + toSafeString(obj), null);
+            logChunked(Log.DEBUG, tag, "Object dump: " + toSafeString(obj), null);
         }
     }
 
     public static void logError(String msg) {
-        logChunked(6, tag, msg, null);
+        logChunked(Log.ERROR, tag, msg, null);
     }
 
     public static void logErrorWithThrowable(String msg, Throwable throwable) {
-        logChunked(6, tag, msg, throwable);
+        logChunked(Log.ERROR, tag, msg, throwable);
     }
 
     public static void logInfo(String msg) {
-        logChunked(4, tag, msg, null);
+        logChunked(Log.INFO, tag, msg, null);
     }
 
     public static void logChunked(int level, String logTag, String msg, Throwable throwable) {
@@ -80,19 +80,19 @@ public class Logger {
 
     public static void printToLogcat(int level, String logTag, String msg, Throwable throwable) {
         switch(level) {
-            case 2:
+            case Log.VERBOSE:
                 Log.v(logTag, msg, throwable);
                 break;
-            case 3:
+            case Log.DEBUG:
                 Log.d(logTag, msg, throwable);
                 break;
-            case 4:
+            case Log.INFO:
                 Log.i(logTag, msg, throwable);
                 break;
-            case 5:
+            case Log.WARN:
                 Log.w(logTag, msg, throwable);
                 break;
-            case 6:
+            case Log.ERROR:
                 Log.e(logTag, msg, throwable);
         }
 
@@ -102,24 +102,24 @@ public class Logger {
         debugEnabled = enabled;
     }
 
-    public static void setTag(String tag2) {
-        tag = tag2;
+    public static void setTag(String tag) {
+        Logger.tag = tag;
     }
 
-    public static Logger.Stopwatch newStopwatch(String logTag) {
-        return new Logger.Stopwatch(logTag);
+    public static Stopwatch newStopwatch(String logTag) {
+        return new Stopwatch(logTag);
     }
 
     public static void logVerbose(String msg) {
-        logChunked(2, tag, msg, null);
+        logChunked(Log.VERBOSE, tag, msg, null);
     }
 
     public static void logVerboseWithTag(String logTag, String msg) {
-        logChunked(2, logTag, msg, null);
+        logChunked(Log.VERBOSE, logTag, msg, null);
     }
 
     public static void logWarn(String msg) {
-        logChunked(5, tag, msg, null);
+        logChunked(Log.WARN, tag, msg, null);
     }
 
     public static class Stopwatch {
@@ -137,7 +137,7 @@ public class Logger {
          */
         public void logElapsed() {
             long elapsed = System.currentTimeMillis() - this.startTime;
-            Logger.log(3, this.tag, "Time cost: " + elapsed + "ms", null);
+            Logger.log(Log.DEBUG, this.tag, "Time cost: " + elapsed + "ms", null);
         }
     }
 }

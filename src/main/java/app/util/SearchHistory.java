@@ -101,7 +101,7 @@ public class SearchHistory {
                 return null;
             }else{
                 //判断是否有","
-                if (searchs.indexOf(44) != -1) {
+                if (searchs.indexOf(',') != -1) {
                     //有","
                     hisArrays = searchs.split(",");
 
@@ -162,7 +162,7 @@ public class SearchHistory {
             String newValue = "";
             if (StringUtils.isNotEmpty(oldValue)) {
                 //判断是否有逗号
-                if (oldValue.indexOf(44) != -1) {
+                if (oldValue.indexOf(',') != -1) {
                     //存在逗号
                     String[] valueArray = oldValue.split(",");
                     StringBuilder builder = new StringBuilder(value);

@@ -223,7 +223,7 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
      */
     @Override
     public String getCachedEngineId() {
-        return "hx_engine_id";
+        return ChannelPlugin.ENGINE_ID;
     }
 
     @Override
