@@ -472,7 +472,7 @@ public class ChannelPlugin {
                 // A null or empty map sends no reply. Only shareType 1 and 3 share anything, but
                 // any shareType replies 1.
                 if (null != map && map.size() > 0) {
-                    int shareOrientation = (int) map.get("platformType");
+                    int platformType = (int) map.get("platformType");
                     String title = (String) map.get("title");
                     String content = (String) map.get("content");
                     String path = (String) map.get("url");
@@ -480,9 +480,9 @@ public class ChannelPlugin {
                     String image = (String) map.get("image");
 
                     if (shareType == 1) {
-                        ShareUtil.shareMiniProgram(getCurrentActivity(), title, content, path, image, pEvent -> reportEvent(pEvent));
+                        ShareUtil.shareMiniProgram(getCurrentActivity(), title, content, path, image, message -> reportEvent(message));
                     } else if (shareType == 3) {
-                        AppUtils.shareWebPage(getCurrentActivity(), shareOrientation, title, content, path, image);
+                        AppUtils.shareWebPage(getCurrentActivity(), platformType, title, content, path, image);
                     }
                     result.success(1);
                 }
@@ -648,8 +648,8 @@ public class ChannelPlugin {
         CalendarReminder.addEvent(activity, title, description, start, end, 10);
     }
 
-    private void reportEvent(String pEvent) {
-        ToastHelper.show(getCurrentActivity(), pEvent);
+    private void reportEvent(String message) {
+        ToastHelper.show(getCurrentActivity(), message);
 
     }
 

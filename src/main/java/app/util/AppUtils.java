@@ -261,10 +261,10 @@ public class AppUtils {
 
     /**
      * 打开外部url
-     * @param weex
+     * @param activity
      * @param url
      */
-    public static void handleUrl(Activity weex, String url) {
+    public static void handleUrl(Activity activity, String url) {
         // Null or empty URLs are ignored.
         if (!StringUtils.isNotEmpty(url)){
             return;
@@ -282,13 +282,13 @@ public class AppUtils {
 
     /**
      * Android9.0(Pie)不允许多进程使用同一个webviewd的data目录
-     * @param contex
+     * @param context
      */
-    public static void setWebViewDataDirectorySuffix(Context contex) {
+    public static void setWebViewDataDirectorySuffix(Context context) {
         // 9.0+ 支持
         if (Build.VERSION.SDK_INT >= 28) {
-           String processName  = AppUtils.getProcessName(contex);
-          String  packageName=  contex.getPackageName();
+           String processName  = AppUtils.getProcessName(context);
+          String  packageName=  context.getPackageName();
             if (packageName!=null&&!packageName.equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
                 return;

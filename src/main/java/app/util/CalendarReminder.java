@@ -202,9 +202,9 @@ public class CalendarReminder {
 		try {
 			if (cursor.getCount() > 0) {
 				for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()) {
-					String texString = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
+					String eventTitle = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
 					if (!TextUtils.isEmpty(title)) {
-						if (title.equals(texString)) {
+						if (title.equals(eventTitle)) {
 							int id = cursor.getInt(cursor.getColumnIndex(CalendarContract.Events._ID));
 							Uri deleteUri = ContentUris.withAppendedId(Uri.parse(eventsUri), id);
 							int row = context.getContentResolver().delete(deleteUri, null, null);

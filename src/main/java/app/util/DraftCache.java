@@ -96,8 +96,8 @@ public class DraftCache {
 					draftKeyList = new JSONArray(draftKeyListText);
 					if (draftKeyList.length() > 0) {
 						for (int x=0; x<draftKeyList.length(); x++) {
-							String kk = draftKeyList.getString(x);
-							if (kk != null && kk.equals(draftKey)) {
+							String key = draftKeyList.getString(x);
+							if (key != null && key.equals(draftKey)) {
 								removeIndex = x;
 								break;
 							}
@@ -167,8 +167,8 @@ public class DraftCache {
 					draftKeyList = new JSONArray(draftKeyListText);
 					if (draftKeyList.length() > 0) {
 						for (int x=0; x<draftKeyList.length(); x++) {
-							String kk = draftKeyList.getString(x);
-							if (kk != null && kk.equals(draftKey)) {
+							String key = draftKeyList.getString(x);
+							if (key != null && key.equals(draftKey)) {
 								needRemoveIndex = true;
 								removeIndex = x;
 								break;
@@ -239,11 +239,11 @@ public class DraftCache {
 						Map<String, String> drafts = new HashMap<>();
 						
 						for (int x=0; x<draftKeyList.length(); x++) {
-							String kk = draftKeyList.getString(x);
-							if (StringUtils.isNotEmpty(kk)) {
-								String draftContent = sp.getString(kk, "");
+							String key = draftKeyList.getString(x);
+							if (StringUtils.isNotEmpty(key)) {
+								String draftContent = sp.getString(key, "");
 								if (StringUtils.isNotEmpty(draftContent)) {
-									drafts.put(kk, draftContent);
+									drafts.put(key, draftContent);
 								}
 							}
 						}

@@ -127,11 +127,11 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
     public void onNewIntent(@NonNull Intent intent) {
         super.onNewIntent(intent);
         // 读取 link 参数
-        String onShareClick = intent.hasExtra("link") ? intent.getStringExtra("link") : null;
+        String link = intent.hasExtra("link") ? intent.getStringExtra("link") : null;
         // A null or empty "link" extra is skipped. A real link is handled before the click
         // listener sees the intent.
-        if (StringUtils.hasText(onShareClick)) {
-            AppUtils.handleUrl(this, onShareClick);
+        if (StringUtils.hasText(link)) {
+            AppUtils.handleUrl(this, link);
         }
         try {
             notifyClickListener.onNewIntent(intent);
