@@ -35,8 +35,7 @@ import java.util.Map;
 public class AppUtils {
 
     public static List<Class<?>> getEmptyClasses() {
-        List<Class<?>> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
     public static List<Class<?>> getActivityClasses() {
         List<Class<?>> list = new ArrayList<>();

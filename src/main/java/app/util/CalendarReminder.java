@@ -11,8 +11,6 @@ import android.text.TextUtils;
 
 import app.toast.ToastHelper;
 
-import java.util.Calendar;
-import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -95,17 +93,6 @@ public class CalendarReminder {
 			return;
 		}
 
-		/**
-		 * 指定日历提醒的开始和结束事件
-		 */
-		Calendar mCalendar = Calendar.getInstance();
-		mCalendar.setTimeInMillis(begin);
-		Date start = mCalendar.getTime();
-		begin = start.getTime();
-		mCalendar.setTimeInMillis(end);
-		Date finish = mCalendar.getTime();
-		end = finish.getTime();
-
 		//创建和日历账户关联的事件
 		ContentValues value = new ContentValues();
 		value.put(CalendarContract.Events.TITLE, title);
@@ -166,8 +153,7 @@ public class CalendarReminder {
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
-					int calId = cursor.getInt(cursor.getColumnIndex(CalendarContract.Calendars._ID));
-					return calId;
+					return cursor.getInt(cursor.getColumnIndex(CalendarContract.Calendars._ID));
 				}
 			} else {
 				return -1;
@@ -194,9 +180,6 @@ public class CalendarReminder {
 		Cursor cursor = context.getContentResolver().query(Uri.parse(eventsUri), null, CalendarContract.Events.CALENDAR_ID + " = ?",
 				new String[]{String.valueOf(queryCalendarId(context))}, null );
 		if (cursor == null) {
-			if (cursor != null) {
-				cursor.close();
-			}
 			return;
 		}
 		try {

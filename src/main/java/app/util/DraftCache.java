@@ -211,8 +211,7 @@ public class DraftCache {
 		SharedPreferences sp = AppApplication.appContext.getSharedPreferences(DRAFT_CACHE_PREFIX + userId, Context.MODE_PRIVATE);
 		if (sp != null) {
 			try {
-				String draftContent = sp.getString(draftKey, "");
-				return draftContent;
+				return sp.getString(draftKey, "");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -36,10 +36,9 @@ public class Md5Utils {
                 str[k++] = hexDigits[byte0 >>> 4 & 0xf];
                 str[k++] = hexDigits[byte0 & 0xf];
             }
-            String str2 = new String(str);
             // The table is upper case but the result is lowercased, giving 32 lowercase hex
             // characters.
-            return str2.toLowerCase();
+            return new String(str).toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,8 +73,7 @@ public class Md5Utils {
                 str[k++] = hexDigits[byte0 >>> 4 & 0xf];
                 str[k++] = hexDigits[byte0 & 0xf];
             }
-            String str2 = new String(str);
-            return str2.toLowerCase();
+            return new String(str).toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -82,7 +82,7 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
         ChannelPlugin.currentActivity = this;
         // isCreated is static, so this flag is shared by every instance and cleared by whichever
         // instance is destroyed.
-        this.isCreated = true;
+        isCreated = true;
         // SDK exceptions are only printed, so activity creation continues even if push setup
         // fails.
         try {
@@ -117,7 +117,7 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
         super.onDestroy();
         ShareUtil.release(this);
         this.isPaused = false;
-        this.isCreated = false;
+        isCreated = false;
         if (ChannelPlugin.currentActivity == this) {
             ChannelPlugin.currentActivity = null;
         }

@@ -31,7 +31,7 @@ public class SchemeActivity extends Activity {
 
         LinkProperties linkProperties = getIntent().getParcelableExtra("lmLinkProperties");
         if (linkProperties != null) {
-            String link = (String)linkProperties.getControlParams().get("link");
+            String link = linkProperties.getControlParams().get("link");
             if (StringUtils.isNotEmpty(link)) {
                 link = Uri.decode(link);
                 if (AppInstallChecker.isReady(this)) {
